@@ -2,6 +2,7 @@ package com.lorvalor.riddlerchests.lootr.client;
 
 import com.lorvalor.riddlerchests.RiddlerChests;
 import com.lorvalor.riddlerchests.lootr.RiddleNetworking;
+import com.lorvalor.riddlerchests.lootr.RiddlerConfig;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -109,7 +110,7 @@ public class RiddleScreen extends Screen {
         super.render(graphics, mouseX, mouseY, partialTick);
         
         // Draw title
-        Component title = Component.literal("Solve the Riddle to Open the Chest");
+        Component title = Component.literal(RiddlerConfig.RIDDLE_GUI_TITLE.get());
         graphics.drawCenteredString(this.font, title, this.width / 2, 20, 0xFFFFFF);
         
         // Draw riddle text

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's player inventory: the stacks a player carries.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    public final List<ItemStack> items = new ArrayList<>();
+}

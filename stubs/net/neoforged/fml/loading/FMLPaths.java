@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's FMLPaths: folders in the game directory, which the start sets.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    CONFIGDIR;
+
+    public static Path gameDir = Path.of("run");
+
+    public Path get() {
+        return gameDir.resolve("config");
+    }
+}
