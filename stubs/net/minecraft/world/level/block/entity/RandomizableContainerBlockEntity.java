@@ -2,13 +2,11 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -20,8 +18,8 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class RandomizableContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
-    private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+public abstract class RandomizableContainerBlockEntity extends BlockEntity implements MenuProvider {
+    private final SimpleContainer items = new SimpleContainer(27);
     private ResourceKey<LootTable> lootTable;
     private long lootTableSeed;
 
@@ -50,44 +48,21 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
         if (lootTable == null || level == null || level.getServer() == null) return;
         LootTable table = level.getServer().reloadableRegistries().getLootTable(lootTable);
         lootTable = null;
-        table.fill(this, new LootParams.Builder((ServerLevel) level)
+        table.fill(items, new LootParams.Builder((ServerLevel) level)
             .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(getBlockPos()))
             .create(LootContextParamSets.CHEST), lootTableSeed);
     }
 
     public int getContainerSize() {
-        return items.size();
-    }
-
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
+        return items.getContainerSize();
     }
 
     public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    public ItemStack removeItem(int slot, int amount) {
-        return ContainerHelper.removeItem(items, slot, amount);
-    }
-
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(items, slot);
-    }
-
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
-    public void setChanged() {
-    }
-
-    public boolean stillValid(Player player) {
-        return true;
+        return items.getItem(slot);
     }
 
     public void clearContent() {
-        items.clear();
+        items.clearContent();
     }
 
     public Component getDisplayName() {
@@ -96,6 +71,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
 
     public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
         unpackLootTable(player);
-        return ChestMenu.threeRows(containerId, playerInventory, this);
+        return ChestMenu.threeRows(containerId, playerInventory, items);
     }
 }
