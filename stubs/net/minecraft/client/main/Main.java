@@ -67,7 +67,6 @@ public class Main {
     private final boolean lootr;
     public MinecraftServer server;
     public ServerPlayer player;
-    private String playerName;
 
     /** Loads the mod with these other mods (such as lootr) as NeoForge does, starts the server and joins as Dev. */
     public Main(Path gameDir, String... mods) {
@@ -117,7 +116,6 @@ public class Main {
     private void join(String name) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         player = server.players.computeIfAbsent(uuid, id -> new ServerPlayer(server, id));
-        playerName = name;
         minecraft.user = new Minecraft.User(name);
         minecraft.player = new Player(clientLevel, uuid);
         minecraft.setScreen(null);
@@ -200,7 +198,7 @@ public class Main {
             case "config" -> minecraft.setScreen(container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, null));
             case "restart" -> {
                 startServer(server.overworld().getDataStorage().save());
-                join(playerName);
+                join(minecraft.getUser().getName());
                 out.append("server restarted\n");
             }
             default -> out.append("unknown command: ").append(command).append('\n');
