@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's (integrated) server: the overworld, the loot tables and the players.
+// Stand-in for Minecraft's (integrated) server: its dimensions' levels, the loot tables and the players.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
@@ -14,16 +14,22 @@ import net.minecraft.world.level.storage.loot.LootTable;
 public class MinecraftServer {
     public final Map<UUID, ServerPlayer> players = new LinkedHashMap<>();
     private final Registries registries;
-    private final ServerLevel overworld;
+    /** Levels by dimension name, each made on first use. */
+    public final Map<String, ServerLevel> levels = new LinkedHashMap<>();
+    private final Map<String, Map<String, CompoundTag>> savedData;
 
-    /** Starts a server with these loot tables, loading the world's saved data. */
-    public MinecraftServer(Map<ResourceLocation, LootTable> lootTables, Map<String, CompoundTag> savedData) {
+    /** Starts a server with these loot tables, loading each dimension's saved data. */
+    public MinecraftServer(Map<ResourceLocation, LootTable> lootTables, Map<String, Map<String, CompoundTag>> savedData) {
         this.registries = new Registries(lootTables);
-        this.overworld = new ServerLevel(this, savedData);
+        this.savedData = savedData;
     }
 
     public ServerLevel overworld() {
-        return overworld;
+        return getLevel("overworld");
+    }
+
+    public ServerLevel getLevel(String dimension) {
+        return levels.computeIfAbsent(dimension, name -> new ServerLevel(this, savedData.getOrDefault(name, Map.of())));
     }
 
     public Registries reloadableRegistries() {

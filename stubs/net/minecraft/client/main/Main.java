@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -106,11 +107,11 @@ public class Main {
         }
     }
 
-    private void startServer(Map<String, CompoundTag> savedData) {
-        Level old = server == null ? null : server.overworld();
+    private void startServer(Map<String, Map<String, CompoundTag>> savedData) {
+        Map<String, ServerLevel> old = server == null ? Map.of() : server.levels;
         server = new MinecraftServer(LOOT_TABLES, savedData);
         minecraft.integratedServer = server;
-        if (old != null) List.copyOf(old.blockEntities.values()).forEach(server.overworld()::setBlockEntity);
+        old.forEach((dimension, level) -> List.copyOf(level.blockEntities.values()).forEach(server.getLevel(dimension)::setBlockEntity));
     }
 
     private void join(String name) {
@@ -127,7 +128,7 @@ public class Main {
         String command = args[0];
         String text = line.stripLeading().substring(command.length()).replaceFirst("^ ", "");
         StringBuilder out = new StringBuilder();
-        ServerLevel level = server.overworld();
+        ServerLevel level = player.serverLevel();
         if (List.of("player", "place", "open", "sneak-open", "break", "sneak-break", "restart").contains(command)) {
             minecraft.setScreen(null);
             player.containerMenu = null;
@@ -168,7 +169,10 @@ public class Main {
                     out.append("no chest menu open\n");
                 }
             }
-            case "tp" -> player.setPos(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+            case "tp" -> {
+                player.setPos(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+                if (args.length > 4) player.setLevel(server.getLevel(args[4]));
+            }
             case "break", "sneak-break" -> {
                 BlockPos pos = pos(args);
                 BlockEntity block = level.getBlockEntity(pos);
@@ -189,15 +193,22 @@ public class Main {
                 }
             }
             case "wait" -> {
+                double seconds = Double.parseDouble(args[1]);
                 try {
-                    Thread.sleep((long) (Double.parseDouble(args[1]) * 1000));
+                    Thread.sleep((long) (seconds * 1000));
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+                // The client ticks its open screen 20 times a second.
+                Screen shown = minecraft.screen;
+                for (int tick = 0; tick < seconds * 20 && minecraft.screen != null; tick++) minecraft.screen.tick();
+                if (shown != null && minecraft.screen == null) out.append("screen closed\n");
             }
             case "config" -> minecraft.setScreen(container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, null));
             case "restart" -> {
-                startServer(server.overworld().getDataStorage().save());
+                Map<String, Map<String, CompoundTag>> savedData = new HashMap<>();
+                server.levels.forEach((dimension, world) -> savedData.put(dimension, world.getDataStorage().save()));
+                startServer(savedData);
                 join(minecraft.getUser().getName());
                 out.append("server restarted\n");
             }

@@ -1,5 +1,6 @@
 package com.lorvalor.riddlerchests;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvalor.riddlerchests.lootr.RiddleManager;
 import com.lorvalor.riddlerchests.lootr.client.RiddleScreen;
+
+import java.util.Map;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
@@ -34,5 +37,10 @@ class LootrModeTest extends GameTest {
         String noLootTable = game.run("loot 2 64 0") + game.run("open 2 64 0");
         assertTrue(noLootTable.contains("menu Chest"));
         assertNull(game.minecraft.screen);
+
+        game.run("place 3 64 0 chests/simple_dungeon");
+        Map<Integer, String> plainChest = menu(game.run("answer " + answerTo(game.run("open 3 64 0"))));
+        assertFalse(plainChest.isEmpty(), "a loot chest that is not Lootr's opens with its own inventory");
+        assertEquals(plainChest, menu(game.run("open 3 64 0")));
     }
 }

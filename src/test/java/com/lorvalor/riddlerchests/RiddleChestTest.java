@@ -53,8 +53,10 @@ class RiddleChestTest extends GameTest {
         assertTrue(empty.contains("Please enter an answer!"), "an empty answer is not sent, so the server does not refuse it");
 
         String right = game.run("enter  " + answer.toUpperCase() + " ");
-        assertTrue(right.contains("Correct! Opening chest...") && right.contains("screen closed"));
+        assertTrue(right.contains("Correct! Opening chest..."));
+        assertFalse(right.contains("screen closed"), "the screen waits out its delay in game ticks, not by holding up the client");
         assertFalse(menu(right).isEmpty());
+        assertTrue(game.run("wait 1").contains("screen closed"));
         assertNull(game.minecraft.screen);
     }
 
@@ -93,6 +95,10 @@ class RiddleChestTest extends GameTest {
 
         game.run("player Alex");
         assertEquals(alex, menu(game.run("open 1 64 0")));
+
+        game.run("tp 0 64 0 the_nether");
+        game.run("loot 1 64 0 chests/simple_dungeon");
+        assertTrue(game.run("open 1 64 0").contains("screen Riddle Chest"), "a chest at the same place in another dimension is another chest");
     }
 
     @Test

@@ -55,12 +55,16 @@ class RiddleFileTest extends GameTest {
     void emptyAndMalformedFilesFallBackToTheDefaultsAndReloadReadsEdits() throws Exception {
         Main game = game();
         Path file = riddlesFile();
-        for (String broken : new String[]{"", "{ not json"}) {
-            Files.writeString(file, broken);
-            RiddleFileManager.reload();
-            assertEquals(10, RiddleFileManager.getEnabledRiddles().size());
-            assertTrue(Files.readString(file).contains("footsteps"), "the file is replaced by the defaults");
-        }
+        Files.writeString(file, "");
+        RiddleFileManager.reload();
+        assertEquals(10, RiddleFileManager.getEnabledRiddles().size());
+        assertTrue(Files.readString(file).contains("footsteps"), "an empty file is replaced by the defaults");
+
+        String mistyped = OWN_RIDDLES.replace("[\"egg\"]", "\"egg\"");
+        Files.writeString(file, mistyped);
+        RiddleFileManager.reload();
+        assertEquals(10, RiddleFileManager.getEnabledRiddles().size());
+        assertEquals(mistyped, Files.readString(file), "a file that does not parse keeps its riddles for its author to mend");
 
         Files.writeString(file, OWN_RIDDLES.replace("\"enabled\": true", "\"enabled\": false"));
         RiddleFileManager.reload();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: title, GUI size, font, widgets and focus; render draws the widgets.
+// Stand-in for Minecraft's Screen: title, GUI size, font, widgets and focus; render draws the widgets, tick does nothing.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -56,6 +56,9 @@ public abstract class Screen {
     }
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    public void tick() {
     }
 
     public boolean isPauseScreen() {

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Player {
-    private final Level level;
+    private Level level;
     private final UUID uuid;
     private final Inventory inventory = new Inventory();
     private Vec3 position = new Vec3(0, 64, 0);
@@ -33,6 +33,10 @@ public class Player {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
     }
 
     public void setPos(double x, double y, double z) {

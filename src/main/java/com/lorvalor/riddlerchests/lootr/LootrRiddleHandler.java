@@ -89,7 +89,7 @@ public class LootrRiddleHandler {
             event.setCanceled(true);
             
             // Open based on mode
-            if (LOOTR_LOADED) {
+            if (isLootrContainer(blockEntity)) {
                 // Lootr mode: use Lootr's API
                 try {
                     Object provider = Class.forName("noobanidus.mods.lootr.common.api.data.ILootrInfoProvider")
@@ -106,7 +106,7 @@ public class LootrRiddleHandler {
                     RiddlerChests.LOGGER.error("Failed to open Lootr chest", e);
                 }
             } else {
-                // Standalone mode: open our inventory directly
+                // Standalone mode, or a container that is not Lootr's: open our inventory directly
                 PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity) blockEntity);
             }
             return;
@@ -118,7 +118,7 @@ public class LootrRiddleHandler {
             event.setCanceled(true);
             
             // Open based on mode
-            if (LOOTR_LOADED) {
+            if (isLootrContainer(blockEntity)) {
                 try {
                     Object provider = Class.forName("noobanidus.mods.lootr.common.api.data.ILootrInfoProvider")
                         .getMethod("of", BlockPos.class, Level.class)
@@ -148,7 +148,7 @@ public class LootrRiddleHandler {
             event.setCanceled(true);
             
             // Open based on mode
-            if (LOOTR_LOADED) {
+            if (isLootrContainer(blockEntity)) {
                 try {
                     Object provider = Class.forName("noobanidus.mods.lootr.common.api.data.ILootrInfoProvider")
                         .getMethod("of", BlockPos.class, Level.class)
@@ -339,6 +339,17 @@ public class LootrRiddleHandler {
         
         // Check for vanilla container
         return blockEntity instanceof RandomizableContainerBlockEntity;
+    }
+    
+    /**
+     * Checks if a block entity is a Lootr container
+     */
+    static boolean isLootrContainer(BlockEntity blockEntity) {
+        try {
+            return LOOTR_LOADED && Class.forName("noobanidus.mods.lootr.common.api.data.blockentity.ILootrBlockEntity").isInstance(blockEntity);
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
     
     /**

@@ -95,7 +95,8 @@ public class PerPlayerInventoryManager extends SavedData {
             throw new IllegalStateException("Cannot access PerPlayerInventoryManager on client side");
         }
         
-        DimensionDataStorage storage = level.getServer().overworld().getDataStorage();
+        // Each dimension keeps its own chests, as positions repeat across dimensions
+        DimensionDataStorage storage = ((ServerLevel) level).getDataStorage();
         return storage.computeIfAbsent(
             new SavedData.Factory<>(PerPlayerInventoryManager::new, PerPlayerInventoryManager::load, null),
             DATA_NAME

@@ -100,9 +100,9 @@ public class RiddleFileManager {
             
             return riddles;
         } catch (Exception e) {
+            // Keep the file as written, so its riddles are not lost to the defaults
             RiddlerChests.LOGGER.error("Failed to load riddles file, using defaults", e);
             riddles = createDefaultRiddles();
-            saveRiddles();
             return riddles;
         }
     }

@@ -92,8 +92,8 @@ public class RiddleNetworking {
                     RiddleManager.markChestAccessed(chestId.uuid(), serverPlayer.getUUID(), serverPlayer.server);
                     sendResultToClient(serverPlayer, true);
                     
-                    // Open the chest
-                    if (LOOTR_LOADED) {
+                    // Open the chest: Lootr's through Lootr, others with per-player inventories
+                    if (LootrRiddleHandler.isLootrContainer(blockEntity)) {
                         openLootrChest(chestId, serverPlayer, level);
                     } else if (blockEntity instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity container) {
                         PerPlayerInventoryManager.openInventory(serverPlayer, chestId, container);

@@ -1,6 +1,5 @@
 package com.lorvalor.riddlerchests.lootr.client;
 
-import com.lorvalor.riddlerchests.RiddlerChests;
 import com.lorvalor.riddlerchests.lootr.RiddleNetworking;
 import com.lorvalor.riddlerchests.lootr.RiddlerConfig;
 
@@ -26,6 +25,7 @@ public class RiddleScreen extends Screen {
     private Component statusMessage = Component.empty();
     private int statusColor = 0xFFFFFF;
     private int statusTimer = 0;
+    private int closeTimer = 0;
     
     public RiddleScreen(String riddle, BlockPos chestPos) {
         super(Component.literal("Riddle Chest"));
@@ -82,15 +82,8 @@ public class RiddleScreen extends Screen {
         this.statusColor = 0x55FF55;
         this.statusTimer = 40;
         
-        // Close screen after a short delay
-        this.minecraft.execute(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                RiddlerChests.LOGGER.error("Interrupted while waiting to close riddle screen", e);
-            }
-            this.onClose();
-        });
+        // Close screen after a short delay (20 ticks), counted in tick() so the game keeps running
+        this.closeTimer = 20;
     }
     
     /**
@@ -144,6 +137,14 @@ public class RiddleScreen extends Screen {
         if (statusTimer > 0) {
             graphics.drawCenteredString(this.font, statusMessage, this.width / 2, this.height / 2 + 60, statusColor);
             statusTimer--;
+        }
+    }
+    
+    @Override
+    public void tick() {
+        super.tick();
+        if (closeTimer > 0 && --closeTimer == 0) {
+            this.onClose();
         }
     }
     
