@@ -326,15 +326,8 @@ public class LootrRiddleHandler {
         }
         
         // Check for Lootr container
-        if (LOOTR_LOADED) {
-            try {
-                Class<?> lootrInterface = Class.forName("noobanidus.mods.lootr.common.api.data.blockentity.ILootrBlockEntity");
-                if (lootrInterface.isInstance(blockEntity)) {
-                    return true;
-                }
-            } catch (ClassNotFoundException e) {
-                // Ignore
-            }
+        if (isLootrContainer(blockEntity)) {
+            return true;
         }
         
         // Check for vanilla container
