@@ -107,7 +107,7 @@ public class LootrRiddleHandler {
                 }
             } else {
                 // Standalone mode, or a container that is not Lootr's: open our inventory directly
-                PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity) blockEntity);
+                PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (RandomizableContainerBlockEntity) blockEntity);
             }
             return;
         }
@@ -134,7 +134,7 @@ public class LootrRiddleHandler {
                     RiddlerChests.LOGGER.error("Failed to open Lootr chest", e);
                 }
             } else {
-                PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity) blockEntity);
+                PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (RandomizableContainerBlockEntity) blockEntity);
             }
             return;
         }
@@ -164,7 +164,7 @@ public class LootrRiddleHandler {
                     RiddlerChests.LOGGER.error("Failed to open Lootr chest", e);
                 }
             } else {
-                PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity) blockEntity);
+                PerPlayerInventoryManager.openInventory(serverPlayer, chestId, (RandomizableContainerBlockEntity) blockEntity);
             }
             return;
         }
@@ -302,7 +302,7 @@ public class LootrRiddleHandler {
      * Clear all loot from a container block entity
      */
     private static void clearChestLoot(BlockEntity blockEntity) {
-        if (blockEntity instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity container) {
+        if (blockEntity instanceof RandomizableContainerBlockEntity container) {
             // Remove the loot table so no loot will generate
             container.setLootTable(null);
             // Clear all items

@@ -145,7 +145,7 @@ public class RiddleManager extends SavedData {
                     if (entry.contains("Solvers", Tag.TAG_LIST)) {
                         ListTag solversList = entry.getList("Solvers", Tag.TAG_INT_ARRAY);
                         for (Tag solverTag : solversList) {
-                            solvers.add(net.minecraft.nbt.NbtUtils.loadUUID(solverTag));
+                            solvers.add(NbtUtils.loadUUID(solverTag));
                         }
                     }
                     
@@ -177,7 +177,7 @@ public class RiddleManager extends SavedData {
             
             ListTag solversList = new ListTag();
             for (UUID solverUUID : entry.getValue()) {
-                solversList.add(net.minecraft.nbt.NbtUtils.createUUID(solverUUID));
+                solversList.add(NbtUtils.createUUID(solverUUID));
             }
             entryTag.put("Solvers", solversList);
             

@@ -95,7 +95,7 @@ public class RiddleNetworking {
                     // Open the chest: Lootr's through Lootr, others with per-player inventories
                     if (LootrRiddleHandler.isLootrContainer(blockEntity)) {
                         openLootrChest(chestId, serverPlayer, level);
-                    } else if (blockEntity instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity container) {
+                    } else if (blockEntity instanceof RandomizableContainerBlockEntity container) {
                         PerPlayerInventoryManager.openInventory(serverPlayer, chestId, container);
                     }
                 } else {

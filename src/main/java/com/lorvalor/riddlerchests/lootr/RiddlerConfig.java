@@ -123,11 +123,11 @@ public class RiddlerConfig {
      * Get ChatFormatting color from string config value.
      * Falls back to RED if invalid.
      */
-    public static net.minecraft.ChatFormatting getWarningColorFormatting() {
+    public static ChatFormatting getWarningColorFormatting() {
         try {
-            return net.minecraft.ChatFormatting.valueOf(WARNING_COLOR.get());
+            return ChatFormatting.valueOf(WARNING_COLOR.get());
         } catch (IllegalArgumentException e) {
-            return net.minecraft.ChatFormatting.RED;
+            return ChatFormatting.RED;
         }
     }
 }
