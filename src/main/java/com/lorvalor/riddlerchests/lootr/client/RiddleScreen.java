@@ -12,6 +12,8 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * GUI screen for answering riddles on chests.
  * Displays the riddle and an input field for the answer.
@@ -156,7 +158,7 @@ public class RiddleScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Handle Enter key
-        if (keyCode == 257) { // GLFW_KEY_ENTER
+        if (keyCode == GLFW.GLFW_KEY_ENTER) {
             submitAnswer();
             return true;
         }
