@@ -185,7 +185,7 @@ public class RiddleNetworking {
      */
     public record RiddlePayload(BlockPos pos, String riddle) implements CustomPacketPayload {
         public static final Type<RiddlePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("riddler_chests", "riddle")
+            ResourceLocation.fromNamespaceAndPath(RiddlerChests.MOD_ID, "riddle")
         );
 
         public static final StreamCodec<ByteBuf, RiddlePayload> STREAM_CODEC = StreamCodec.composite(
@@ -205,7 +205,7 @@ public class RiddleNetworking {
      */
     public record AnswerPayload(BlockPos pos, String answer) implements CustomPacketPayload {
         public static final Type<AnswerPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("riddler_chests", "answer")
+            ResourceLocation.fromNamespaceAndPath(RiddlerChests.MOD_ID, "answer")
         );
 
         public static final StreamCodec<ByteBuf, AnswerPayload> STREAM_CODEC = StreamCodec.composite(
@@ -225,7 +225,7 @@ public class RiddleNetworking {
      */
     public record ResultPayload(boolean correct) implements CustomPacketPayload {
         public static final Type<ResultPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("riddler_chests", "result")
+            ResourceLocation.fromNamespaceAndPath(RiddlerChests.MOD_ID, "result")
         );
 
         public static final StreamCodec<ByteBuf, ResultPayload> STREAM_CODEC = StreamCodec.composite(
