@@ -45,8 +45,7 @@ public class RiddlerChests {
         // Load riddles
         RiddleFileManager.loadRiddles();
         
-        boolean lootrLoaded = ModList.get().isLoaded("lootr");
-        if (lootrLoaded) {
+        if (ModList.get().isLoaded("lootr")) {
             LOGGER.info("Riddler Chests initialized with Lootr integration!");
         } else {
             LOGGER.info("Riddler Chests initialized in standalone mode (no Lootr detected)");

@@ -200,7 +200,7 @@ public class LootrRiddleHandler {
             return;
         }
         
-        ChestIdentifier chestId = getChestIdentifier(blockEntity, pos, serverPlayer.level());
+        ChestIdentifier chestId = getChestIdentifier(blockEntity, pos, level);
         if (chestId == null) {
             return;
         }

@@ -250,10 +250,9 @@ public class PerPlayerInventoryManager extends SavedData {
                 if (lootTableKey != null && originalContainer.getLevel() != null) {
                     ServerLevel serverLevel = (ServerLevel) originalContainer.getLevel();
                     LootTable lootTable = serverLevel.getServer().reloadableRegistries().getLootTable(lootTableKey);
-                    LootParams.Builder builder = new LootParams.Builder(serverLevel)
-                        .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(originalContainer.getBlockPos()));
-                    
-                    LootParams lootParams = builder.create(LootContextParamSets.CHEST);
+                    LootParams lootParams = new LootParams.Builder(serverLevel)
+                        .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(originalContainer.getBlockPos()))
+                        .create(LootContextParamSets.CHEST);
                     
                     // Generate loot for this player
                     SimpleContainer tempContainer = new SimpleContainer(originalContainer.getContainerSize());

@@ -70,8 +70,7 @@ public class RiddleManager extends SavedData {
             return false;
         }
         
-        RiddleFileManager.RiddleEntry riddle = riddles.get(riddleIndex);
-        return riddle.isCorrectAnswer(answer);
+        return riddles.get(riddleIndex).isCorrectAnswer(answer);
     }
     
     /**

@@ -9,7 +9,6 @@ import io.netty.buffer.ByteBuf;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -160,10 +159,7 @@ public class RiddleNetworking {
      */
     private static void handleResultPayload(ResultPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Minecraft minecraft = Minecraft.getInstance();
-            Screen currentScreen = minecraft.screen;
-            
-            if (currentScreen instanceof RiddleScreen riddleScreen) {
+            if (Minecraft.getInstance().screen instanceof RiddleScreen riddleScreen) {
                 if (payload.correct) {
                     riddleScreen.setCorrectAnswer();
                 } else {

@@ -18,7 +18,6 @@ public class ClientRiddleHandler {
      * @param chestPos The block position of the chest being unlocked.
      */
     public static void openRiddleScreen(String riddle, BlockPos chestPos) {
-        Minecraft minecraft = Minecraft.getInstance();
-        minecraft.setScreen(new RiddleScreen(riddle, chestPos));
+        Minecraft.getInstance().setScreen(new RiddleScreen(riddle, chestPos));
     }
 }
