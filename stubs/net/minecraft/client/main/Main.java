@@ -51,6 +51,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import noobanidus.mods.lootr.common.block.entity.LootrChestBlockEntity;
+import org.lwjgl.glfw.GLFW;
 
 public class Main {
     private static final Map<ResourceLocation, LootTable> LOOT_TABLES = Map.of(
@@ -154,7 +155,7 @@ public class Main {
                     out.append("no answer box on screen\n");
                 } else {
                     box.insertText(text);
-                    if (command.equals("enter")) screen.keyPressed(257, 0, 0);
+                    if (command.equals("enter")) screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
                     else screen.renderables.stream().filter(Button.class::isInstance).map(Button.class::cast).findFirst().orElseThrow().onPress();
                 }
             }
